@@ -48,17 +48,28 @@ public class InteractiveBlockListener implements Listener {
         
         double betAmount = interactiveBlock.getBetAmount();
         
+        if (startGame(player, betAmount)) {
+            // Cancel the event to prevent the button/lever from actually activating
+            event.setCancelled(true);
+        }
+    }
+    
+    /**
+     * Checks permission and balance, takes the bet and starts a slot machine (also used by /slots)
+     * @return true if the game started
+     */
+    static boolean startGame(Player player, double betAmount) {
         // Check permission
         if (!player.hasPermission("gamblingmachine.use")) {
             player.sendMessage("§cYou don't have permission to use slot machines!");
-            return;
+            return false;
         }
         
         // Check balance
         if (!GamblingMachinePlugin.getEconomy().has(player, betAmount)) {
             // %.0f rounds the bet for display only, so a bet of 12.5 shows as 13.
             player.sendMessage("§cYou don't have enough money! You need $" + String.format("%.0f", betAmount));
-            return;
+            return false;
         }
         
         // Start the slot machine
@@ -75,9 +86,7 @@ public class InteractiveBlockListener implements Listener {
         GamblingMachinePlugin.getSlotMachineListener().registerSlotMachine(player, slotMachine);
         
         slotMachine.spin();
-        
-        // Cancel the event to prevent the button/lever from actually activating
-        event.setCancelled(true);
+        return true;
     }
     
     /**
@@ -114,7 +123,7 @@ public class InteractiveBlockListener implements Listener {
         player.sendMessage("§cThis block is registered as a slot machine! You don't have permission to break it.");
     }
     
-    private boolean isButtonOrLever(Material material) {
+    static boolean isButtonOrLever(Material material) {
         return material == Material.STONE_BUTTON ||
                material == Material.OAK_BUTTON ||
                material == Material.SPRUCE_BUTTON ||
