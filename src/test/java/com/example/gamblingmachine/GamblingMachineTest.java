@@ -64,9 +64,11 @@ class GamblingMachineTest {
 
     @Test
     void onlyThreeEqualReelsPayAndALossPaysNothing() throws Exception {
-        String out = run("give Steve 1000\n" + "Steve /slots 100\nwait 100\nSteve view\n".repeat(6));
+        // Coal and redstone only: two equal reels and a third that differs come up about every fourth game.
+        config("weights.diamond", 0, "weights.gold", 0, "weights.emerald", 0, "weights.iron", 0, "weights.copper", 0);
+        String out = run("give Steve 2000\n" + "Steve /slots 100\nwait 100\nSteve view\n".repeat(16));
         int losses = 0;
-        for (String game : Arrays.copyOfRange(out.split("Starting slot machine"), 1, 7)) {
+        for (String game : Arrays.copyOfRange(out.split("Starting slot machine"), 1, 17)) {
             Matcher reels = Pattern.compile("(?s)11: (\\w+).*13: (\\w+).*15: (\\w+)").matcher(game);
             assertTrue(reels.find(), game);
             boolean won = reels.group(1).equals(reels.group(2)) && reels.group(2).equals(reels.group(3));
