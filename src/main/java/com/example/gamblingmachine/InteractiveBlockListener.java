@@ -92,7 +92,7 @@ public class InteractiveBlockListener implements Listener {
     /**
      * Prevent breaking of interactive blocks
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.HIGHEST)
     public void onBlockBreak(BlockBreakEvent event) {
         // Breaks already cancelled by another handler are left alone.
         if (event.isCancelled()) {

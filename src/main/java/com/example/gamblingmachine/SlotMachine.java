@@ -188,7 +188,7 @@ public class SlotMachine {
     private Material getWeightedRandomItem() {
         // Weights are relative, so they need not add up to 100; only the ratio to this total
         // matters.
-        double totalWeight = weightMap.values().stream().mapToDouble(Double::doubleValue).sum();
+        double totalWeight = Arrays.stream(SLOT_ITEMS).mapToDouble(item -> weightMap.getOrDefault(item, 1.0)).sum();
         double random = RANDOM.nextDouble() * totalWeight;
         
         double weightSum = 0.0;
@@ -343,7 +343,9 @@ public class SlotMachine {
         float pitch = Math.min(2.0f, 0.5f + spins * spinPitchIncrement);
         // With the default increment of 0.05, pitch climbs from 0.5 and reaches the 2.0 cap at
         // spin 30.
-        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 0.5f, pitch);
+        if (config.getBoolean("sounds.enabled", true)) {
+            player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, soundVolume * 0.5f, pitch);
+        }
     }
     
     /**

@@ -78,6 +78,9 @@ class GamblingMachineTest {
             losses += won ? 0 : 1;
         }
         assertTrue(losses > 0, out);
+        // With no weights section each symbol weighs 1.
+        config("weights", null);
+        assertTrue(run("give Steve 500\n" + "Steve /slots 100\nwait 100\n".repeat(3)).contains("You lost"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class Server {
         tasks.clear();
     }
 
-    /** Hands the event to each @EventHandler that takes it, by EventPriority (MONITOR last). */
+    /** Hands the event to each @EventHandler that takes it, by EventPriority. */
     public void callEvent(Object event) {
         for (EventPriority priority : EventPriority.values())
             for (Listener listener : listeners)

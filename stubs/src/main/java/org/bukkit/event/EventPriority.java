@@ -1,4 +1,4 @@
 // Stand-in for Bukkit's EventPriority, in the order handlers are called.
 package org.bukkit.event;
 
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+public enum EventPriority { NORMAL, HIGH, HIGHEST }
